@@ -1,0 +1,5 @@
+package branevel.clases;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
