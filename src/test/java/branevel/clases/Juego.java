@@ -1,0 +1,181 @@
+package branevel.clases;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.app.ListActivity;
+import android.widget.ListView;
+
+import java.util.GregorianCalendar;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import database.CofradiaDAO;
+import model.Cofradia;
+import model.Usuario;
+
+/**
+ * Lleva el juego como un jugador, desde el lanzador: cada pantalla se abre con el intent que la
+ * anterior lanzó, como lo haría Android.
+ */
+public class Juego {
+
+	/** Abre StartActivity desde el lanzador y deja pasar la pantalla de inicio. */
+	public static Activity arrancar() {
+		Intent lanzador = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setClassName("branevel.clases", StartActivity.class.getName());
+		Activity actual = Robolectric.buildActivity(StartActivity.class, lanzador).setup().get();
+		ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+		// Sigue las pantallas que se abren y se cierran solas.
+		do {
+			actual = siguiente(actual);
+		} while (actual.isFinishing() && shadowOf(actual).peekNextStartedActivity() != null);
+		return actual;
+	}
+
+	/** La pantalla que la actividad acaba de lanzar. */
+	public static Activity siguiente(Activity actividad) {
+		Intent intent = shadowOf(actividad).getNextStartedActivity();
+		assertNotNull("no se abrió ninguna pantalla desde " + actividad.getClass().getSimpleName(), intent);
+		Activity nueva = Robolectric.buildActivity(Arranque.claseDe(intent), intent).setup().get();
+		idle();
+		return nueva;
+	}
+
+	/** Comprueba que se abrió la pantalla indicada y la devuelve. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T siguiente(Activity actividad, Class<T> clase) {
+		Activity nueva = siguiente(actividad);
+		assertEquals(clase, nueva.getClass());
+		return (T) nueva;
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static <T extends Activity> T pulsar(Activity actividad, int id, Class<T> clase) {
+		pulsar(actividad, id);
+		return siguiente(actividad, clase);
+	}
+
+	public static void pulsar(Activity actividad, int id) {
+		actividad.findViewById(id).performClick();
+		idle();
+	}
+
+	public static AlertDialog dialogo() {
+		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+	}
+
+	public static String mensaje() {
+		return shadowOf(dialogo()).getTitle() + ": " + shadowOf(dialogo()).getMessage();
+	}
+
+	/** Pulsa un botón (AlertDialog.BUTTON_POSITIVE...) del último diálogo. */
+	public static void responder(int boton) {
+		dialogo().getButton(boton).performClick();
+		idle();
+	}
+
+	/** Escribe en el cuadro de texto del último diálogo y acepta. */
+	public static void escribir(String texto) {
+		((EditText) shadowOf(dialogo()).getView()).setText(texto);
+		responder(AlertDialog.BUTTON_POSITIVE);
+	}
+
+	public static void texto(Activity actividad, int id, String texto) {
+		((EditText) actividad.findViewById(id)).setText(texto);
+	}
+
+	public static void pagina(Activity actividad, int idPager, int pagina) {
+		((ViewPager) actividad.findViewById(idPager)).setCurrentItem(pagina, false);
+		idle();
+	}
+
+	public static void tocar(View vista, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		vista.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		vista.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+		idle();
+	}
+
+	public static void elegir(ListActivity lista, int fila) {
+		ListView l = lista.getListView();
+		shadowOf(l).performItemClick(fila);
+		idle();
+	}
+
+	/** Primer arranque: registra al jugador y devuelve CrearCofradiaActivity. */
+	public static Activity registrar() {
+		Activity usuario = arrancar();
+		texto(usuario, R.id.userName, "Pepe");
+		texto(usuario, R.id.password, "clave");
+		return pulsar(usuario, R.id.button1, CrearCofradiaActivity.class);
+	}
+
+	/**
+	 * Funda una cofradía con cuota 2.5, el primer titular del imaginero (Cristo de la Humildad,
+	 * 9000) y el templo de la primera zona del mapa, y devuelve el menú.
+	 */
+	public static MenuActivity fundar() {
+		Activity cofradia = registrar();
+		texto(cofradia, R.id.nombreCofradia, "Vera Cruz");
+		texto(cofradia, R.id.cuota, "2.5");
+		Activity imaginero = pulsar(cofradia, R.id.buttonPaso1, ImagineroActivity.class);
+		pulsar(imaginero, R.id.buttonComprar);
+		escribir("Cristo de la Vera Cruz");
+		Activity pueblo = siguiente(imaginero, PuebloActivity.class);
+		View mapa = pueblo.findViewById(R.id.map);
+		tocar(mapa, mapa.getWidth() / 4, mapa.getHeight() / 4);
+		tocar(mapa, mapa.getWidth() / 4, mapa.getHeight() / 4);
+		Activity templo = siguiente(pueblo, DetallesTemploActivity.class);
+		pulsar(templo, R.id.buttonEstablecerse);
+		responder(AlertDialog.BUTTON_POSITIVE);
+		return siguiente(templo, MenuActivity.class);
+	}
+
+	/** Vuelve a abrir el juego desde el lanzador, como otra visita. */
+	public static Activity volver() {
+		return arrancar();
+	}
+
+	/** Mueve la última entrada del jugador las horas indicadas hacia atrás. */
+	public static void retrasarEntrada(int horas) {
+		CofradiaDAO dao = new CofradiaDAO(RuntimeEnvironment.getApplication());
+		dao.open();
+		Usuario usuario = dao.getUsuario();
+		GregorianCalendar fecha = new GregorianCalendar();
+		fecha.add(GregorianCalendar.HOUR_OF_DAY, -horas);
+		usuario.setUltimaEntrada(fecha);
+		dao.updateUltimaEntradaUsuario(usuario);
+		dao.close();
+	}
+
+	/** La cofradía tal como está guardada. */
+	public static Cofradia guardada() {
+		CofradiaDAO dao = new CofradiaDAO(RuntimeEnvironment.getApplication());
+		dao.open();
+		Cofradia cofradia = dao.getCofradia();
+		dao.close();
+		return cofradia;
+	}
+
+	public static GlobalProperties global() {
+		return (GlobalProperties) RuntimeEnvironment.getApplication();
+	}
+}
