@@ -386,6 +386,18 @@ public class ListadoEnseresActivity extends ParentActivity {
                                             cofradiaDAO.updateImagenIzqEnTitular(cofradia.getTitulares().get(i));
                                         }
                                     }
+                                    if (cofradia.getTitulares().get(i).getSayonDerechoDelante() != null) {
+                                        if (cofradia.getTitulares().get(i).getSayonDerechoDelante().getId() == e.getId()) {
+                                            cofradia.getTitulares().get(i).setSayonDerechoDelante(null);
+                                            cofradiaDAO.updateImagenDerDelanteEnTitular(cofradia.getTitulares().get(i));
+                                        }
+                                    }
+                                    if (cofradia.getTitulares().get(i).getSayonIzquierdoDelante() != null) {
+                                        if (cofradia.getTitulares().get(i).getSayonIzquierdoDelante().getId() == e.getId()) {
+                                            cofradia.getTitulares().get(i).setSayonIzquierdoDelante(null);
+                                            cofradiaDAO.updateImagenIzqDelanteEnTitular(cofradia.getTitulares().get(i));
+                                        }
+                                    }
                                 }
                             }
 

@@ -195,9 +195,11 @@ public class PasosActivity extends ParentActivity {
                 }else{
                     titular.setProcesionRealizada(true);
                     cofradia.getTitulares().get(indice).setProcesionRealizada(true);
+                    cofradia.setPuntosTotales(cofradia.getPuntosTotales()+100);
                     //Escribo el cambio en la BD
                     cofradiaDao.open();
                     cofradiaDao.updateProcesionRealizadaEnTitular(titular);
+                    cofradiaDao.updatePuntosTotalesCofradia(cofradia);
                     cofradiaDao.close();
 
                     mensaje="El titular "+titular.getNombre()+" va a salir en procesión este año (+100 puntos)";
@@ -278,8 +280,8 @@ public class PasosActivity extends ParentActivity {
 
     /**
      * Asks how the procession is accompanied. "Banda propia" opens BandasActivity in procession
-     * mode, "Banda ajena" opens ProcesionActivity, and "Silencio" reopens this screen. Points go
-     * up by 100 only while the titular's procession flag is false.
+     * mode, "Banda ajena" opens ProcesionActivity, and "Silencio" reopens this screen. The 100
+     * points of the procession itself are added by the procession button.
      */
     private void mensajesBandas(){
         AlertDialog dialog = new AlertDialog.Builder(PasosActivity.this).create();
@@ -294,12 +296,6 @@ public class PasosActivity extends ParentActivity {
             dialog.setButton("Banda propia", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    if(titular.isProcesionRealizada()==false){
-                        cofradia.setPuntosTotales(cofradia.getPuntosTotales()+100);
-                        cofradiaDao.open();
-                        cofradiaDao.updatePuntosTotalesCofradia(cofradia);
-                        cofradiaDao.close();
-                    }
                     Intent intent;
                     intent=new Intent(getBaseContext(), BandasActivity.class);
                     intent.putExtra("procesion",true);
@@ -312,12 +308,6 @@ public class PasosActivity extends ParentActivity {
         dialog.setButton2("Banda ajena", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if(titular.isProcesionRealizada()==false){
-                    cofradia.setPuntosTotales(cofradia.getPuntosTotales()+100);
-                    cofradiaDao.open();
-                    cofradiaDao.updatePuntosTotalesCofradia(cofradia);
-                    cofradiaDao.close();
-                }
                 Intent intent;
                 intent=new Intent(getBaseContext(), ProcesionActivity.class);
                 intent.putExtra("indiceTitular", indice);
@@ -328,12 +318,6 @@ public class PasosActivity extends ParentActivity {
         dialog.setButton3("Silencio", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if(titular.isProcesionRealizada()==false){
-                    cofradia.setPuntosTotales(cofradia.getPuntosTotales()+100);
-                    cofradiaDao.open();
-                    cofradiaDao.updatePuntosTotalesCofradia(cofradia);
-                    cofradiaDao.close();
-                }
                 // This relaunch does not finish the current instance, so the old screen stays on
                 // the back stack.
                 Intent intent;

@@ -60,7 +60,9 @@ public class Juego {
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T siguiente(Activity actividad, Class<T> clase) {
 		Activity nueva = siguiente(actividad);
-		assertEquals(clase, nueva.getClass());
+		if (clase != Activity.class) {
+			assertEquals(clase, nueva.getClass());
+		}
 		return (T) nueva;
 	}
 
@@ -107,6 +109,19 @@ public class Juego {
 		idle();
 	}
 
+	/**
+	 * El texto de la vista indicada en cada página del paginador, en el orden de las páginas (las
+	 * páginas se añaden al principio, así que van al revés que las hijas).
+	 */
+	public static java.util.List<String> paginas(Activity actividad, int idPager, int idTexto) {
+		ViewPager pager = (ViewPager) actividad.findViewById(idPager);
+		java.util.List<String> textos = new java.util.ArrayList<String>();
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			textos.add(0, ((android.widget.TextView) pager.getChildAt(i).findViewById(idTexto)).getText().toString());
+		}
+		return textos;
+	}
+
 	public static void tocar(View vista, float x, float y) {
 		long t = SystemClock.uptimeMillis();
 		vista.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -147,6 +162,46 @@ public class Juego {
 		pulsar(templo, R.id.buttonEstablecerse);
 		responder(AlertDialog.BUTTON_POSITIVE);
 		return siguiente(templo, MenuActivity.class);
+	}
+
+	/**
+	 * Compra en un taller: desde el menú de talleres pulsa los botones indicados (el taller y, en
+	 * la carpintería, su sección), pasa a la página dada y compra. Devuelve la pantalla que se abre.
+	 */
+	public static Activity comprar(Activity talleres, int pagina, int... botones) {
+		Activity actual = talleres;
+		for (int boton : botones) {
+			actual = pulsar(actual, boton, Activity.class);
+		}
+		pagina(actual, R.id.viewPagerEnseres, pagina);
+		pulsar(actual, R.id.buttonComprar);
+		return shadowOf(actual).peekNextStartedActivity() == null ? actual : siguiente(actual);
+	}
+
+	/**
+	 * Compra en los talleres un retablo, un paso de misterio y cuatro imágenes secundarias, y
+	 * vuelve al menú. Quedan 4500 de dinero.
+	 */
+	public static MenuActivity equipar(MenuActivity menu) {
+		Activity talleres = pulsar(menu, R.id.buttonTalleres, MenuTalleresActivity.class);
+		talleres = comprar(talleres, 0, R.id.buttonGoToCarpinteria, R.id.buttonGoToAltares);
+		talleres = comprar(talleres, 0, R.id.buttonGoToCarpinteria, R.id.buttonGoToMisterios);
+		for (int i = 0; i < 4; i++) {
+			talleres = comprar(talleres, i, R.id.buttonGoToImagineros);
+		}
+		talleres.onBackPressed();
+		return siguiente(talleres, MenuActivity.class);
+	}
+
+	/** Hace que el mes en curso sea el de Semana Santa. */
+	public static void semanaSantaAhora() {
+		CofradiaDAO dao = new CofradiaDAO(RuntimeEnvironment.getApplication());
+		dao.open();
+		model.Anho anho = dao.getAnho();
+		anho.setSemanaSanta(global().getCofradia().getMesActual());
+		dao.updateSemanaSantaAnho(anho);
+		dao.close();
+		global().getAnho().setSemanaSanta(anho.getSemanaSanta());
 	}
 
 	/** Vuelve a abrir el juego desde el lanzador, como otra visita. */
