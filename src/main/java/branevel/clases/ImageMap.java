@@ -31,7 +31,7 @@ public class ImageMap extends ImageView {
 	/**
 	 * Zona del mapa con su id, su nombre y su rectángulo en tanto por ciento.
 	 */
-	private static class Area {
+	static class Area {
 		int id;
 		String nombre;
 		RectF rect;
