@@ -226,8 +226,9 @@ public class CrearBandaActivity extends ParentActivity {
 				if(nombre!=null && nombre != ""){
 					banda.setNombre(nombre);
 				}
-				// This activity finishes, so the band, including any typed name, survives only
-				// through this extra.
+				banda.setTipoBanda(TipoBanda.values()[tipoBanda]);
+				// This activity finishes, so the band, including any typed name and the chosen
+				// type, survives only through this extra.
 				Intent intent = new Intent(getBaseContext(), UniformeBandaActivity.class);
 				intent.putExtra("banda", banda);
 				intent.putExtra("crearBanda", true);

@@ -104,6 +104,10 @@ public class Juego {
 		((EditText) actividad.findViewById(id)).setText(texto);
 	}
 
+	public static String leer(Activity actividad, int id) {
+		return ((android.widget.TextView) actividad.findViewById(id)).getText().toString();
+	}
+
 	public static void pagina(Activity actividad, int idPager, int pagina) {
 		((ViewPager) actividad.findViewById(idPager)).setCurrentItem(pagina, false);
 		idle();
@@ -207,6 +211,26 @@ public class Juego {
 	/** Vuelve a abrir el juego desde el lanzador, como otra visita. */
 	public static Activity volver() {
 		return arrancar();
+	}
+
+	/** Los mensajes de todos los diálogos mostrados, en orden. */
+	public static String mensajes() {
+		StringBuilder texto = new StringBuilder();
+		for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+			texto.append(shadowOf((AlertDialog) d).getTitle()).append(": ").append(shadowOf((AlertDialog) d).getMessage()).append("\n");
+		}
+		return texto.toString();
+	}
+
+	/** Acepta el resumen de la visita, que deja paso al menú. */
+	public static MenuActivity aceptarResumen(Activity index) {
+		for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+			if ("Resumen altas/bajas".equals(shadowOf((AlertDialog) d).getTitle())) {
+				((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+				idle();
+			}
+		}
+		return siguiente(index, MenuActivity.class);
 	}
 
 	/** Mueve la última entrada del jugador las horas indicadas hacia atrás. */

@@ -57,18 +57,7 @@ public class MenuTest {
 		assertTrue(ingresos.find());
 		assertEquals(Double.parseDouble(ingresos.group(1).replace(',', '.')), despues.getDinero() - antes.getDinero(), 0.01);
 		assertTrue(global().isActivarEventos());
-		responderResumen();
-		siguiente(index, MenuActivity.class);
+		aceptarResumen(index);
 	}
 
-	/** Acepta el resumen, que es el primer diálogo mostrado si hay avisos de contratos detrás. */
-	private void responderResumen() {
-		java.util.List<android.app.Dialog> dialogos = org.robolectric.shadows.ShadowDialog.getShownDialogs();
-		for (android.app.Dialog d : dialogos) {
-			if ("Resumen altas/bajas".equals(org.robolectric.Shadows.shadowOf((AlertDialog) d).getTitle())) {
-				((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-				idle();
-			}
-		}
-	}
 }

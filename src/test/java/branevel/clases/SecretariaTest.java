@@ -23,23 +23,19 @@ import model.Habito;
 @RunWith(RobolectricTestRunner.class)
 public class SecretariaTest {
 
-	private String texto(Activity actividad, int id) {
-		return ((TextView) actividad.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void muestraLaHermandadYGuardaNombreYTemplo() {
 		MenuActivity menu = fundar();
 		Activity secretaria = pulsar(menu, R.id.buttonSecretaria, SecretariaActivity.class);
 		Cofradia cofradia = guardada();
-		assertEquals(" Hermandad de Vera Cruz", texto(secretaria, R.id.nombreCofradia));
-		assertEquals("10", texto(secretaria, R.id.hermanos));
-		assertEquals("Parroquia de San Juan", texto(secretaria, R.id.templo));
-		assertEquals("500", texto(secretaria, R.id.puntos));
-		assertEquals(Anho.meses[global().getAnho().getSemanaSanta()], texto(secretaria, R.id.semanaSanta));
+		assertEquals(" Hermandad de Vera Cruz", leer(secretaria, R.id.nombreCofradia));
+		assertEquals("10", leer(secretaria, R.id.hermanos));
+		assertEquals("Parroquia de San Juan", leer(secretaria, R.id.templo));
+		assertEquals("500", leer(secretaria, R.id.puntos));
+		assertEquals(Anho.meses[global().getAnho().getSemanaSanta()], leer(secretaria, R.id.semanaSanta));
 		assertNotNull(((ImageView) secretaria.findViewById(R.id.PhotoTemplo2)).getDrawable());
 		assertEquals(new java.text.SimpleDateFormat("dd/MM/yyyy").format(cofradia.getFechaFundacion().getTime()),
-				texto(secretaria, R.id.fechaFundacion));
+				leer(secretaria, R.id.fechaFundacion));
 
 		pulsar(secretaria, R.id.buttonRenombrarHdad);
 		escribir("Santa Cruz");
@@ -51,7 +47,7 @@ public class SecretariaTest {
 		tocar(mapa, mapa.getWidth() * 3 / 4, mapa.getHeight() * 3 / 4);
 		tocar(mapa, mapa.getWidth() * 3 / 4, mapa.getHeight() * 3 / 4);
 		Activity templo = siguiente(pueblo, DetallesTemploActivity.class);
-		assertEquals("Convento de San Francisco", texto(templo, R.id.nombreTemplo));
+		assertEquals("Convento de San Francisco", leer(templo, R.id.nombreTemplo));
 		pulsar(templo, R.id.buttonEstablecerse, MenuActivity.class);
 		assertEquals("Convento de San Francisco", guardada().getSede().getNombre());
 	}
@@ -63,7 +59,7 @@ public class SecretariaTest {
 		cofradia.setPuntosTotales(3500);
 		Activity secretaria = pulsar(siguienteMenu(), R.id.buttonSecretaria, SecretariaActivity.class);
 		assertEquals("Título otorgado: Ha recibido el título de Real al superar los 3000 puntos", mensaje());
-		assertEquals("Real e Ilustre Hermandad de Vera Cruz", texto(secretaria, R.id.nombreCofradia));
+		assertEquals("Real e Ilustre Hermandad de Vera Cruz", leer(secretaria, R.id.nombreCofradia));
 		assertEquals(2, guardada().getNivel());
 	}
 
@@ -167,9 +163,9 @@ public class SecretariaTest {
 	@Test
 	public void tesoreriaCambiaLaCuotaYDona() {
 		Activity tesoreria = pulsar(fundar(), R.id.buttonTesoreria, TesoreriaActivity.class);
-		assertEquals("11000", texto(tesoreria, R.id.tesoro));
-		assertEquals("2.5", texto(tesoreria, R.id.cuotas));
-		assertEquals("25", texto(tesoreria, R.id.ingresos));
+		assertEquals("11000", leer(tesoreria, R.id.tesoro));
+		assertEquals("2.5", leer(tesoreria, R.id.cuotas));
+		assertEquals("25", leer(tesoreria, R.id.ingresos));
 
 		pulsar(tesoreria, R.id.buttonCambiarCuota);
 		escribir("12");

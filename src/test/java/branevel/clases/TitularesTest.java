@@ -18,17 +18,13 @@ import model.Titular;
 @RunWith(RobolectricTestRunner.class)
 public class TitularesTest {
 
-	private String texto(Activity actividad, int id) {
-		return ((TextView) actividad.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void muestraElTitularYGuardaCultosYNombre() {
 		Activity titulares = pulsar(fundar(), R.id.buttonTitulares, TitularesActivity.class);
-		assertEquals("Cristo de la Vera Cruz", texto(titulares, R.id.nombreTitular));
-		assertEquals("Juan de Mesa", texto(titulares, R.id.imagineroTitular));
-		assertEquals("1620", texto(titulares, R.id.anhoTitular));
-		assertEquals("No", texto(titulares, R.id.cultosSiNo));
+		assertEquals("Cristo de la Vera Cruz", leer(titulares, R.id.nombreTitular));
+		assertEquals("Juan de Mesa", leer(titulares, R.id.imagineroTitular));
+		assertEquals("1620", leer(titulares, R.id.anhoTitular));
+		assertEquals("No", leer(titulares, R.id.cultosSiNo));
 
 		((Spinner) titulares.findViewById(R.id.spinnerMeses)).setSelection(5);
 		idle();
@@ -93,7 +89,7 @@ public class TitularesTest {
 		assertFalse(pasos.findViewById(R.id.buttonProcesion).isEnabled());
 		Activity lista = pulsar(pasos, R.id.buttonCambiarPaso, ListadoEnseresActivity.class);
 		pasos = pulsar(lista, R.id.buttonCambiarPaso, PasosActivity.class);
-		assertEquals("Carpintería Guzmán", texto(pasos, R.id.tallerPaso));
+		assertEquals("Carpintería Guzmán", leer(pasos, R.id.tallerPaso));
 
 		int[] huecos = {R.id.buttonAddDer, R.id.buttonAddIzq, R.id.buttonAddDerDel, R.id.buttonAddIzqDel};
 		for (int i = 0; i < 4; i++) {
