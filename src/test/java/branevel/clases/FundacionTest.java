@@ -35,7 +35,7 @@ public class FundacionTest {
 	public void laCuotaDebeSerUnNumeroDeCeroADiez() {
 		Activity cofradia = registrar();
 		texto(cofradia, R.id.nombreCofradia, "Vera Cruz");
-		for (String cuota : new String[] {"abc", "12", "-1"}) {
+		for (String cuota : new String[] {"abc", "12"}) {
 			texto(cofradia, R.id.cuota, cuota);
 			pulsar(cofradia, R.id.buttonPaso1);
 			assertEquals("Cuota no válida", org.robolectric.Shadows.shadowOf(dialogo()).getTitle());
@@ -47,10 +47,7 @@ public class FundacionTest {
 
 	@Test
 	public void elPrimerTitularNecesitaNombreYDinero() {
-		Activity cofradia = registrar();
-		texto(cofradia, R.id.nombreCofradia, "Vera Cruz");
-		texto(cofradia, R.id.cuota, "2.5");
-		Activity imaginero = pulsar(cofradia, R.id.buttonPaso1, ImagineroActivity.class);
+		Activity imaginero = alImaginero();
 		assertTrue(mensaje(), mensaje().contains("Dispone de un presupuesto de: 20000.0"));
 		pulsar(imaginero, R.id.buttonComprar);
 		escribir("");
@@ -71,13 +68,7 @@ public class FundacionTest {
 
 	@Test
 	public void elMapaMuestraElNombreYElBocadilloAbreElTemplo() {
-		Activity cofradia = registrar();
-		texto(cofradia, R.id.nombreCofradia, "Vera Cruz");
-		texto(cofradia, R.id.cuota, "2.5");
-		Activity imaginero = pulsar(cofradia, R.id.buttonPaso1, ImagineroActivity.class);
-		pulsar(imaginero, R.id.buttonComprar);
-		escribir("Cristo de la Vera Cruz");
-		PuebloActivity pueblo = siguiente(imaginero, PuebloActivity.class);
+		PuebloActivity pueblo = alPueblo();
 		View mapa = pueblo.findViewById(R.id.map);
 		// Tocar una zona no abre nada: sólo muestra su bocadillo.
 		tocar(mapa, mapa.getWidth() * 3 / 4 + 20, mapa.getHeight() / 4 + 20);

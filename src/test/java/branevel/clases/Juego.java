@@ -147,18 +147,28 @@ public class Juego {
 		return pulsar(usuario, R.id.button1, CrearCofradiaActivity.class);
 	}
 
-	/**
-	 * Funda una cofradía con cuota 2.5, el primer titular del imaginero (Cristo de la Humildad,
-	 * 9000) y el templo de la primera zona del mapa, y devuelve el menú.
-	 */
-	public static MenuActivity fundar() {
+	/** Tras el registro, da nombre y cuota 2.5 a la cofradía y abre el imaginero. */
+	public static ImagineroActivity alImaginero() {
 		Activity cofradia = registrar();
 		texto(cofradia, R.id.nombreCofradia, "Vera Cruz");
 		texto(cofradia, R.id.cuota, "2.5");
-		Activity imaginero = pulsar(cofradia, R.id.buttonPaso1, ImagineroActivity.class);
+		return pulsar(cofradia, R.id.buttonPaso1, ImagineroActivity.class);
+	}
+
+	/** Compra el primer titular del imaginero (Cristo de la Humildad, 9000) y abre el mapa. */
+	public static PuebloActivity alPueblo() {
+		ImagineroActivity imaginero = alImaginero();
 		pulsar(imaginero, R.id.buttonComprar);
 		escribir("Cristo de la Vera Cruz");
-		Activity pueblo = siguiente(imaginero, PuebloActivity.class);
+		return siguiente(imaginero, PuebloActivity.class);
+	}
+
+	/**
+	 * Funda la cofradía en el templo de la primera zona del mapa, tocándola y tocando su
+	 * bocadillo, y devuelve el menú.
+	 */
+	public static MenuActivity fundar() {
+		Activity pueblo = alPueblo();
 		View mapa = pueblo.findViewById(R.id.map);
 		tocar(mapa, mapa.getWidth() / 4, mapa.getHeight() / 4);
 		tocar(mapa, mapa.getWidth() / 4, mapa.getHeight() / 4);

@@ -54,17 +54,12 @@ public class SecretariaTest {
 
 	@Test
 	public void tituloSegunLosPuntos() {
-		fundar();
-		Cofradia cofradia = global().getCofradia();
-		cofradia.setPuntosTotales(3500);
-		Activity secretaria = pulsar(siguienteMenu(), R.id.buttonSecretaria, SecretariaActivity.class);
+		MenuActivity menu = fundar();
+		global().getCofradia().setPuntosTotales(3500);
+		Activity secretaria = pulsar(menu, R.id.buttonSecretaria, SecretariaActivity.class);
 		assertEquals("Título otorgado: Ha recibido el título de Real al superar los 3000 puntos", mensaje());
 		assertEquals("Real e Ilustre Hermandad de Vera Cruz", leer(secretaria, R.id.nombreCofradia));
 		assertEquals(2, guardada().getNivel());
-	}
-
-	private Activity siguienteMenu() {
-		return org.robolectric.Robolectric.buildActivity(MenuActivity.class).setup().get();
 	}
 
 	/**
@@ -75,9 +70,9 @@ public class SecretariaTest {
 	private SecretariaActivity conEvento() {
 		fundar();
 		retrasarEntrada(12);
-		volver();
+		MenuActivity menu = aceptarResumen(volver());
 		for (int i = 0; i < 60; i++) {
-			SecretariaActivity secretaria = pulsar(siguienteMenu(), R.id.buttonSecretaria, SecretariaActivity.class);
+			SecretariaActivity secretaria = pulsar(menu, R.id.buttonSecretaria, SecretariaActivity.class);
 			if ("Evento recibido".equals(org.robolectric.Shadows.shadowOf(dialogo()).getTitle())) {
 				return secretaria;
 			}

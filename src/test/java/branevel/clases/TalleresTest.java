@@ -66,7 +66,7 @@ public class TalleresTest {
 		pulsar(tienda, R.id.buttonComprar);
 		assertTrue(mensaje(), mensaje().contains("No dispone de suficiente dinero"));
 		assertNull(shadowOf(tienda).getNextStartedActivity());
-		assertNull(guardada().getEnseres().isEmpty() ? null : "se guardó un enser");
+		assertTrue(guardada().getEnseres().isEmpty());
 		assertEquals(11000, guardada().getDinero(), 0.001);
 	}
 
