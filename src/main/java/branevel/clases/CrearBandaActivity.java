@@ -114,7 +114,7 @@ public class CrearBandaActivity extends ParentActivity {
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress,
 					boolean fromUser) {
-				if(tipoBanda!=3){
+				if(tipoBanda!=2){
 					cornetasText.setText("Cornetas: " + progress);
 				}else{
 					cornetasText.setText("Viento Madera: " + progress);
@@ -141,7 +141,7 @@ public class CrearBandaActivity extends ParentActivity {
 			public void onStartTrackingTouch(SeekBar seekBar) {}
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-				if(tipoBanda!=3){
+				if(tipoBanda!=2){
 					pistonesText.setText("Pistones: " + progress);
 				}else{
 					pistonesText.setText("Viento Metal: " + progress);

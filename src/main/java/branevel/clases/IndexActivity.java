@@ -225,13 +225,13 @@ public class IndexActivity extends ParentActivity {
 					} else if (diasActualizar > 0) {
 						mensaje = "Han pasado %s meses desde su última visita \n";
 					} else {
-						mensaje = "¡¡¡No hagas mas trampas!!!";
+						mensaje = "¡¡¡No hagas mas trampas!!!\n";
 					}
 
 					if (hermanosAlta > 0) {
-						mensaje += "Nuevos hermanos: %s \n";
+						mensaje += "Nuevos hermanos: %2$s \n";
 					} else {
-						mensaje += "Hermanos dados de baja: %s \n";
+						mensaje += "Hermanos dados de baja: %2$s \n";
 					}
 
 					if (puntosCultos != 0) {
@@ -241,8 +241,8 @@ public class IndexActivity extends ParentActivity {
 					DecimalFormat df = new DecimalFormat("#.##");
 					mensaje += "Ingresos obtenidos: " + df.format(dineroIngresado);
 
-					// The first %s gets the number of months, the second the size of the change in
-					// brothers without its sign; the sign is carried by the chosen text.
+					// %s gets the number of months, %2$s the size of the change in brothers without
+					// its sign; the sign is carried by the chosen text.
 					dialog.setMessage(String.format(mensaje, diasActualizar, Math.abs(hermanosAlta)));
 					// Navigation to the menu waits until the summary is accepted; the contract
 					// dialogs close on their own button.

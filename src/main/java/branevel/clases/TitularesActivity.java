@@ -69,6 +69,7 @@ public class TitularesActivity extends ParentActivity {
         MyPagerAdapter adapter = new MyPagerAdapter(cofradia.getTitulares().size());
         myPager = (ViewPager) findViewById(R.id.viewPagerTitulares);
 		myPager.setAdapter(adapter);
+		myPager.setCurrentItem(indice);
 	}
 
 	@Override

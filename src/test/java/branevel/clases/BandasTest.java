@@ -50,6 +50,11 @@ public class BandasTest {
 		assertEquals("Error en la creación de Banda: Debe indicar un nombre", mensaje());
 
 		texto(crear, R.id.nombreBanda, "Cornetas y Tambores de la Vera Cruz");
+		((Spinner) crear.findViewById(R.id.spinnerTipo)).setSelection(2);
+		idle();
+		((SeekBar) crear.findViewById(R.id.seekBarPistones)).setProgress(12);
+		assertEquals("Viento Metal: 12", leer(crear, R.id.pistonesText));
+		((SeekBar) crear.findViewById(R.id.seekBarPistones)).setProgress(0);
 		((Spinner) crear.findViewById(R.id.spinnerTipo)).setSelection(0);
 		idle();
 		((SeekBar) crear.findViewById(R.id.seekBarCornetas)).setProgress(10);

@@ -58,6 +58,10 @@ public class MenuTest {
 		assertEquals(Double.parseDouble(ingresos.group(1).replace(',', '.')), despues.getDinero() - antes.getDinero(), 0.01);
 		assertTrue(global().isActivarEventos());
 		aceptarResumen(index);
+
+		retrasarEntrada(-24);
+		volver();
+		assertTrue(mensaje(), mensaje().contains("¡¡¡No hagas mas trampas!!!\nHermanos dados de baja: 0 \n"));
 	}
 
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.support.v4.view.ViewPager;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -62,6 +63,10 @@ public class TitularesTest {
 		pulsar(retablos, R.id.buttonCambiar);
 		assertEquals("Asignación incorrecta: Este retablo ya ha sido asignado a otro titular", mensaje());
 		assertNull(guardada().getTitulares().get(1).getRetablo());
+		pulsar(titulares, R.id.buttonRenombrar);
+		escribir("Virgen de la Esperanza");
+		titulares = siguiente(titulares, TitularesActivity.class);
+		assertEquals(1, ((ViewPager) titulares.findViewById(R.id.viewPagerTitulares)).getCurrentItem());
 
 		pagina(titulares, R.id.viewPagerTitulares, 0);
 		titulares = pulsar(titulares, R.id.buttonDesasignarRetablo, TitularesActivity.class);
