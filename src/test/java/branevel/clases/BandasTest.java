@@ -166,14 +166,15 @@ public class BandasTest {
 		contrato.setBanda(dao.getBandas().get(0));
 		contrato.setContrato(dao.getContratos().get(0));
 		dao.crearContratoBanda(contrato);
-		dao.close();
 		global().getCofradia().setHermanos(30);
+		dao.updateHermanosCofradia(global().getCofradia());
+		dao.close();
 
 		pulsar(detalles, R.id.buttonDisolverBanda);
 		responder(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(mensaje(), mensaje().startsWith("Banda disuelta: Se ha ganado 120.0 con la venta de instrumentos"));
 		int perdidos = Integer.parseInt(mensaje().replaceAll("(?s).*Se han perdido (\\d+) hermanos", "$1"));
-		assertEquals(10 - perdidos, guardada().getHermanos());
+		assertEquals(30 - perdidos, guardada().getHermanos());
 		assertEquals(11000 + 120, guardada().getDinero(), 0.001);
 		assertNull(guardadaBanda());
 		dao.open();

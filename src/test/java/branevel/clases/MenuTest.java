@@ -53,8 +53,8 @@ public class MenuTest {
 		assertTrue(mensaje, mensaje.contains("Han pasado 3 meses desde su última visita"));
 		Cofradia despues = guardada();
 		assertEquals((antes.getMesActual() + 3) % 12, despues.getMesActual());
-		Matcher ingresos = Pattern.compile("Ingresos obtenidos: ([0-9.,]+)").matcher(mensaje);
-		assertTrue(ingresos.find());
+		Matcher ingresos = Pattern.compile("Ingresos obtenidos: (-?[0-9.,]+)").matcher(mensaje);
+		assertTrue(mensaje, ingresos.find());
 		assertEquals(Double.parseDouble(ingresos.group(1).replace(',', '.')), despues.getDinero() - antes.getDinero(), 0.01);
 		assertTrue(global().isActivarEventos());
 		aceptarResumen(index);
