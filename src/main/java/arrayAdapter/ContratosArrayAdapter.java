@@ -43,8 +43,12 @@ public class ContratosArrayAdapter extends ArrayAdapter<Contrato> {
         ImageView[] arrayEstrellas={(ImageView) rowView.findViewById(R.id.estrellasBanda1),(ImageView) rowView.findViewById(R.id.estrellasBanda2),(ImageView) rowView.findViewById(R.id.estrellasBanda3),(ImageView) rowView.findViewById(R.id.estrellasBanda4),(ImageView) rowView.findViewById(R.id.estrellasBanda5)};
 
         Contrato contrato = values.get(position);
-        // Integer division drops the remainder: 2999 required points give 2 stars and 3000 give 3.
+        // Integer division drops the remainder, capped at five: 2999 required points give 2 stars,
+        // 3000 give 3 and 7200 give 5.
         int valorNivel=contrato.getPuntosrequeridos()/1000;
+        if (valorNivel >5){
+            valorNivel=5;
+        }
 
         for (int i = 0; i < valorNivel; i++) {
             arrayEstrellas[i].setImageResource(R.drawable.estrellasi);

@@ -345,7 +345,8 @@ private Escudo cursorToEscudo(Cursor cursor)
 	public ContratoBanda getContratoBanda(Banda banda,Contrato contrato)
 	{
 		ContratoBanda contratoBanda=null;
-		Cursor cursor=this.database.query("ContratosBanda",this.allColumnsContratoBanda,null, null, null, null, null);
+		String[] whereArgs = new String[] {contrato.getId()+"",banda.getIdentificador()+""};
+		Cursor cursor=this.database.query("ContratosBanda",this.allColumnsContratoBanda,"contrato_id=? and banda_id=?", whereArgs, null, null, null);
 		  cursor.moveToFirst();
 		  while (!cursor.isAfterLast()) 
 		  {

@@ -62,6 +62,15 @@ public class CrearBandaActivity extends ParentActivity {
 	
 	GlobalProperties globalProperties;
 	
+	/**
+	 * Releases each band sound once it has played.
+	 */
+	MediaPlayer.OnCompletionListener liberarSonido = new MediaPlayer.OnCompletionListener() {
+		public void onCompletion(MediaPlayer mp) {
+			mp.release();
+		}
+	};
+	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -223,7 +232,7 @@ public class CrearBandaActivity extends ParentActivity {
 			@Override
 			public void onClick(View v) {
 				String nombre = NombreBanda.getText().toString();
-				if(nombre!=null && nombre != ""){
+				if(nombre!=null && !nombre.equals("")){
 					banda.setNombre(nombre);
 				}
 				banda.setTipoBanda(TipoBanda.values()[tipoBanda]);
@@ -257,10 +266,12 @@ public class CrearBandaActivity extends ParentActivity {
 					try{
 				  		if(banda.getTipoBanda() == TipoBanda.AGRUPACION){
 				  			  MediaPlayer reproSonido = MediaPlayer.create(CrearBandaActivity.this, R.raw.agrupa);
+				  			  reproSonido.setOnCompletionListener(liberarSonido);
 				  			  reproSonido.start();	
 				  		}
 				  		else if(banda.getTipoBanda() == TipoBanda.CCyTT){
 				  			  MediaPlayer reproSonido = MediaPlayer.create(CrearBandaActivity.this, R.raw.ccytt);
+				  			  reproSonido.setOnCompletionListener(liberarSonido);
 				  			  reproSonido.start();	
 				  		}
 				  	 }catch (Exception e) {

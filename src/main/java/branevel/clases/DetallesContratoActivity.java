@@ -56,9 +56,12 @@ public class DetallesContratoActivity extends ParentActivity {
 		
 		ImageView estrellas[]= {(ImageView)findViewById(R.id.estrellasContratoDetalles1),(ImageView)findViewById(R.id.estrellasContratoDetalles2),(ImageView)findViewById(R.id.estrellasContratoDetalles3),
         		(ImageView)findViewById(R.id.estrellasContratoDetalles4),(ImageView)findViewById(R.id.estrellasContratoDetalles5),};
-        // Integer division gives one filled star per full thousand required points, so 3500 points
-        // fills 3 stars and anything under 1000 fills none.
+        // Integer division gives one filled star per full thousand required points, capped at five,
+        // so 3500 points fills 3 stars, 7200 fills 5 and anything under 1000 fills none.
         int valorEstrellas=contrato.getPuntosrequeridos()/1000;
+        if(valorEstrellas>5){
+        	valorEstrellas=5;
+        }
         for(int i=0;i<valorEstrellas;i++){        	
         	estrellas[i].setImageResource(R.drawable.estrellasi);
         }
@@ -165,13 +168,13 @@ public class DetallesContratoActivity extends ParentActivity {
 					mensaje="Este contrato es sólo para Bandas de Música";
 					obtenido=false;
 				}
-				// A contract requiring 0 points skips the level check. Only one of level,
-				// components or month is reported, because each later check sits in the previous
-				// one's else.
-				if(contrato.getPuntosrequeridos()>0 && banda.getPuntos()<contrato.getPuntosrequeridos()){
+				// A contract requiring 0 points skips the level check. A type mismatch skips the
+				// rest, and only one of level, components or month is reported, because each later
+				// check sits in the previous one's else.
+				if(obtenido && contrato.getPuntosrequeridos()>0 && banda.getPuntos()<contrato.getPuntosrequeridos()){
 					obtenido=false;mensaje=mensaje+" no tiene suficiente nivel para este contrato";
 				}
-				else{
+				else if(obtenido){
 					// The band's size is the sum of percussion, cornets and pistons.
 					if(banda.getPercusion()+banda.getCornetas()+banda.getPistones()<contrato.getComponentes()){
 						obtenido=false;mensaje=mensaje+" no tiene suficientes componentes para este contrato";

@@ -10,6 +10,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import database.CofradiaDAO;
 
@@ -122,7 +123,7 @@ public class DetallesTemploActivity extends ParentActivity{
 					alertDialog.setButton("Aceptar", new DialogInterface.OnClickListener() { 
 						public void onClick(final DialogInterface dialog, int which) {
 							// The database write happens only on Aceptar. If any step throws,
-							// nothing is shown and the screen stays put.
+							// an error is shown and the screen stays put.
 							globalVariables.setCofradia(cofradia);
 							final CofradiaDAO dao = new CofradiaDAO (getApplicationContext());
 							try{
@@ -138,7 +139,9 @@ public class DetallesTemploActivity extends ParentActivity{
 								Intent i = new Intent(getBaseContext(),MenuActivity.class);
 								startActivity(i);
 							}
-							catch(Exception e){}
+							catch(Exception e){
+								Toast.makeText(getBaseContext(), "No se ha podido guardar la cofradía", Toast.LENGTH_LONG).show();
+							}
 						}});
 					
 					alertDialog.setButton2("Cancelar", new DialogInterface.OnClickListener() {
@@ -162,7 +165,9 @@ public class DetallesTemploActivity extends ParentActivity{
 						Intent i = new Intent(getBaseContext(),MenuActivity.class);
 						startActivity(i);
 					}
-					catch(Exception e){}
+					catch(Exception e){
+						Toast.makeText(getBaseContext(), "No se ha podido cambiar el templo", Toast.LENGTH_LONG).show();
+					}
 				}
 			}
 		});

@@ -62,6 +62,8 @@ public class ImageMap extends ImageView {
 			}
 		} catch (Exception e) {
 			throw new RuntimeException(e);
+		} finally {
+			parser.close();
 		}
 	}
 

@@ -168,6 +168,8 @@ public class ImagineroActivity extends ParentActivity {
 		}catch(Exception e){   
 			// Any parse or read error is rethrown unchecked instead of returning a partial list.
 			throw new RuntimeException(e);
+		}finally{
+			parser.close();
 		}
 			
 		return titulares;	
@@ -319,10 +321,9 @@ public class ImagineroActivity extends ParentActivity {
 									//  título en las listas y el precio y los puntos
 									
 									int currentIndexItem = myPager.getCurrentItem();
-									// The Titular from the titulares list is itself modified and
-									// stored in the cofradia. No copy is made here, so the list
-									// entry now carries the purchase data and the new name.
-									Titular titularComprar = titulares.get(currentIndexItem);
+									// A fresh Titular is read from the catalogue for each purchase,
+									// so buying the same page twice gives two separate titulares.
+									Titular titularComprar = obtenerTitularesDesdeXml().get(currentIndexItem);
 									cofradia.restarDinero(titularComprar.getPrecio());
 									//insertamos la fecha de compra dle titular
 									titularComprar.setFechaCompra(new GregorianCalendar());

@@ -301,7 +301,7 @@ public class IndexActivity extends ParentActivity {
 			@Override
 			public void onClick(View v) {
 				final GlobalProperties globalVariables = (GlobalProperties) getApplicationContext();
-				if (user.getNombre() == userNameEditText.getText().toString()) {
+				if (user.getNombre().equals(userNameEditText.getText().toString())) {
 					user.getPassword();
 					passwordEditText.getText().toString();
 				}
@@ -381,8 +381,8 @@ public class IndexActivity extends ParentActivity {
 				condicion = true;
 			}
 
-			GregorianCalendar d = new GregorianCalendar();
-			Random r = new Random(d.getTimeInMillis());
+			// Unseeded, so the draws of months computed in the same millisecond still differ.
+			Random r = new Random();
 
 			// Values 0 to 9; only 5 gives a loss when the condition holds, so 10% losses.
 			int random = r.nextInt(10);

@@ -355,6 +355,9 @@ public class MenuTalleresActivity extends ParentActivity {
 			// showing a partial catalogue.
 			throw new RuntimeException(ex);
 		}
+		finally{
+			parser.close();
+		}
 		
 		return enseres;
 	}

@@ -130,6 +130,8 @@ public class ProcesionActivity extends ListActivity {
             // Any parse or number error is rethrown as an unchecked exception, so onCreate fails
             // instead of showing a partial list.
             throw new RuntimeException(e);
+        }finally {
+            parser.close();
         }
         return otrasBandas;
     }

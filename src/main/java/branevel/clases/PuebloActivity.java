@@ -170,6 +170,8 @@ public class PuebloActivity extends ParentActivity {
 		} catch (Exception e) {
 			// Malformed XML or a non-numeric anho or capillas ends up here and aborts onCreate.
 			throw new RuntimeException(e);
+		} finally {
+			xpp.close();
 		}
 		return templos;
 	}

@@ -234,11 +234,12 @@ public class SecretariaActivity extends ParentActivity {
 
 		// Title levels only go up. Each band also requires a lower current nivel, and only the
 		// first matching band runs per onCreate. Bands are checked on points alone, so nivel 0
-		// with 4500 points goes straight to nivel 3.
+		// with 4500 points goes straight to nivel 3; exactly 3000 is still nivel 1, and anything
+		// over 9000 is nivel 6.
 		CofradiaDAO cofradiaDao = globalVariables.getCofradiaDAO();
 
 		// Nivel hermandad
-		if(cofradia.getNivel()<1 && cofradia.getPuntosTotales()>2000 && cofradia.getPuntosTotales()<3000){
+		if(cofradia.getNivel()<1 && cofradia.getPuntosTotales()>2000 && cofradia.getPuntosTotales()<=3000){
 			// Saved before the alert, so a later start does not grant the same title again.
 			cofradia.setNivel(1);
 
@@ -248,7 +249,7 @@ public class SecretariaActivity extends ParentActivity {
 
 			crearAlertTitulo("Ha recibido el título de Ilustre al superar los 2000 puntos");
 
-		} else if(cofradia.getNivel()<2 && cofradia.getPuntosTotales()>3000 && cofradia.getPuntosTotales()<4000){
+		} else if(cofradia.getNivel()<2 && cofradia.getPuntosTotales()>3000 && cofradia.getPuntosTotales()<=4000){
 			cofradia.setNivel(2);
 
 			cofradiaDao.open();
@@ -256,7 +257,7 @@ public class SecretariaActivity extends ParentActivity {
 			cofradiaDao.close();
 			crearAlertTitulo("Ha recibido el título de Real al superar los 3000 puntos");
 
-		} else if(cofradia.getNivel()<3 && cofradia.getPuntosTotales()>4000 && cofradia.getPuntosTotales()<5000){
+		} else if(cofradia.getNivel()<3 && cofradia.getPuntosTotales()>4000 && cofradia.getPuntosTotales()<=5000){
 			cofradia.setNivel(3);
 
 			cofradiaDao.open();
@@ -264,7 +265,7 @@ public class SecretariaActivity extends ParentActivity {
 			cofradiaDao.close();
 			crearAlertTitulo("Ha recibido el título de Antigua al superar los 4000 puntos");
 
-		} else if(cofradia.getNivel()<4 && cofradia.getPuntosTotales()>5000 && cofradia.getPuntosTotales()<7000){
+		} else if(cofradia.getNivel()<4 && cofradia.getPuntosTotales()>5000 && cofradia.getPuntosTotales()<=7000){
 			cofradia.setNivel(4);
 
 			cofradiaDao.open();
@@ -272,7 +273,7 @@ public class SecretariaActivity extends ParentActivity {
 			cofradiaDao.close();
 			crearAlertTitulo("Ha recibido el título de Muy Antigua al superar los 5000 puntos");
 
-		} else if(cofradia.getNivel()<5 && cofradia.getPuntosTotales()>7000 && cofradia.getPuntosTotales()<9000){
+		} else if(cofradia.getNivel()<5 && cofradia.getPuntosTotales()>7000 && cofradia.getPuntosTotales()<=9000){
 			cofradia.setNivel(5);
 
 			cofradiaDao.open();
@@ -280,7 +281,7 @@ public class SecretariaActivity extends ParentActivity {
 			cofradiaDao.close();
 			crearAlertTitulo("Ha recibido el título de Venerable al superar los 7000 puntos");
 
-		} else if(cofradia.getNivel()<6 && cofradia.getPuntosTotales()>9000 && cofradia.getPuntosTotales()<11000){
+		} else if(cofradia.getNivel()<6 && cofradia.getPuntosTotales()>9000){
 			cofradia.setNivel(6);
 
 			cofradiaDao.open();
@@ -512,6 +513,8 @@ public class SecretariaActivity extends ParentActivity {
 		} catch (Exception e) {
 			// A non-numeric puntos or coste value in the XML aborts onCreate here.
 			throw new RuntimeException(e);
+		} finally {
+			xpp.close();
 		}
 		return eventos;
 	}

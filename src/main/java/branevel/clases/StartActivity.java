@@ -149,6 +149,8 @@ public class StartActivity extends ParentActivity {
 			}
 		}catch (Exception e) {
 			throw new RuntimeException(e);
+		}finally {
+			xmlParser.close();
 		}
 		
 		return contratos;

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import database.CofradiaDAO;
 import model.Banda;
 import model.Cofradia;
+import model.Contrato;
 import model.ContratoBanda;
 
 /**
@@ -69,6 +70,20 @@ public class ContratosTest {
 		siguiente(meses, ContratosDisponiblesActivity.class);
 		assertEquals("Mes sin contratos: No hay ningún contrato disponible este mes", mensaje());
 
+		// Un contrato de 7000 puntos se lista y marca las cinco estrellas, no más.
+		Contrato alto = new Contrato();
+		alto.setContratante("Hermandad de la Soledad");
+		alto.setMes(3);
+		alto.setActuacion("Procesión");
+		alto.setDescripcion("Tras el Cristo");
+		alto.setDia("1");
+		alto.setPuntosrequeridos(7000);
+		CofradiaDAO dao = global().getCofradiaDAO();
+		dao.open();
+		dao.insertarContrato(alto);
+		dao.close();
+		assertNotNull(((ImageView) contrato(detalles, 3, 0).findViewById(R.id.estrellasContratoDetalles5)).getDrawable());
+
 		DetallesContratoActivity contrato = contrato(detalles, 2, 0);
 		assertEquals("Cofradía del Santo Crucifijo", leer(contrato, R.id.contratanteDetalles));
 		assertEquals("Marzo", leer(contrato, R.id.contratoMes));
@@ -107,6 +122,11 @@ public class ContratosTest {
 		DetallesBandaActivity pocos = detalles(menu, Banda.TipoBanda.AGRUPACION, 5, 0);
 		assertTrue(optar(contrato(pocos, 4, 0)).contains("no tiene suficientes componentes para este contrato"));
 		assertEquals(3, contratosGuardados().size());
+		ContratoBanda primero = contratosGuardados().get(0);
+		CofradiaDAO dao = global().getCofradiaDAO();
+		dao.open();
+		assertEquals(primero.getContrato(), dao.getContratoBanda(primero.getBanda(), primero.getContrato()).getContrato());
+		dao.close();
 	}
 
 	@Test

@@ -87,5 +87,11 @@ public class TalleresTest {
 		Activity titulares = pulsar(siguiente(vuelta, MenuActivity.class), R.id.buttonTitulares, TitularesActivity.class);
 		pagina(titulares, R.id.viewPagerTitulares, 1);
 		assertEquals(2, ((android.support.v4.view.ViewPager) titulares.findViewById(R.id.viewPagerTitulares)).getAdapter().getCount());
+
+		// Otra compra de la misma página da un titular aparte: el anterior conserva su nombre.
+		global().getCofradia().setDinero(10000);
+		pulsar(imaginero, R.id.buttonComprar);
+		escribir("Cristo de la Sangre");
+		assertEquals("Cristo del Perdón", global().getCofradia().getTitulares().get(1).getNombre());
 	}
 }
