@@ -63,14 +63,14 @@ public class MesContratosDisponiblesActivity extends ListActivity {
 			intent = new Intent(getBaseContext(), ContratosDisponiblesActivity.class);
 		}
 		
-		//Se pasa al siguiente sota con los datos
+		//Se pasa al siguiente activity con los datos
 		intent.putExtra("banda", banda);
 		intent.putExtra("mes", posMes);
 
 		//se destruye el activity
 		this.finish();
 		
-		//se llama al intent para que se ejecute el sota
+		//se llama al intent para que se ejecute el activity
 		startActivity(intent);
 		
 	}
@@ -84,7 +84,7 @@ public class MesContratosDisponiblesActivity extends ListActivity {
 		//se destruye el activity
 		this.finish();
 		
-		//se llama al intent para que se ejecute el sota
+		//se llama al intent para que se ejecute el activity
 		startActivity(intent);
 	}
 

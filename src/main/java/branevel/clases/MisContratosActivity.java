@@ -38,9 +38,9 @@ public class MisContratosActivity extends ListActivity {
 	
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
-		//Se realiza el sota
+		//Se realiza el intent
 		Intent intent = new Intent(getBaseContext(), DetallesContratoActivity.class);
-		//Se pasa al siguiente sota con los datos
+		//Se pasa al siguiente activity con los datos
 		intent.putExtra("banda", banda);
 		// position indexes contratos directly, so the adapter rows must keep the list order. The
 		// same entry is passed both through getContrato() and as the whole object.
@@ -51,7 +51,7 @@ public class MisContratosActivity extends ListActivity {
 		//se destruye el activity
 		this.finish();
 		
-		//se llama al intent para que se ejecute el sota
+		//se llama al intent para que se ejecute el activity
 		startActivity(intent);
 	}
 	
@@ -59,15 +59,15 @@ public class MisContratosActivity extends ListActivity {
 	 * Back reopens the band details with the same banda and finishes this list.
 	 */
 	public void onBackPressed() {
-		//Se realiza el sota
+		//Se realiza el intent
 		Intent intent = new Intent(getBaseContext(), DetallesBandaActivity.class);
-		//Se pasa al siguiente sota con los datos de la banda
+		//Se pasa al siguiente activity con los datos de la banda
 		intent.putExtra("banda", banda);
 		
 		//se destruye el activity
 		this.finish();
 		
-		//se llama al intent para que se ejecute el sota
+		//se llama al intent para que se ejecute el activity
 		startActivity(intent);
 	}
 
