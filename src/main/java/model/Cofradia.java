@@ -105,8 +105,8 @@ public class Cofradia {
 	public double getCuotas() {
 		return cuotas;
 	}
-	public void setCuotas(double coutas) {
-		this.cuotas = coutas;
+	public void setCuotas(double cuotas) {
+		this.cuotas = cuotas;
 	}
 	public ArrayList<Titular> getTitulares() {
 		// Returns the stored list itself, not a copy, so changes made through it change this

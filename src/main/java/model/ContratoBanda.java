@@ -33,7 +33,7 @@ public class ContratoBanda implements Serializable {
 	public int getAnhoProximaActuacion() {
 		return anhoproximaactuacion;
 	}
-	public void setAnhoProximActuacion(int anhoproximaactuacion) {
+	public void setAnhoProximaActuacion(int anhoproximaactuacion) {
 		this.anhoproximaactuacion = anhoproximaactuacion;
 	}
 }

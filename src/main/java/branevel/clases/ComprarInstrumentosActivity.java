@@ -93,7 +93,7 @@ public class ComprarInstrumentosActivity extends Activity {
 		}
 
 		// Añadimos los listener correspondientes a los botones de la escena
-		addlistenersOnButtons();
+		addListenersOnButtons();
 	}
 
 	private void refrescarCosteTotal() {
@@ -103,7 +103,7 @@ public class ComprarInstrumentosActivity extends Activity {
 		costeTotalText.setText("Coste total: " + costeTotal);
 	}
 
-	private void addlistenersOnButtons() {
+	private void addListenersOnButtons() {
 		// Listener boton comprar cornetas
 		cornetasMas.setOnClickListener(new OnClickListener() {
 

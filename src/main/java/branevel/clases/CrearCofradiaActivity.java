@@ -72,7 +72,7 @@ public class CrearCofradiaActivity extends ParentActivity {
 			public void onClick(View v) {
 				GlobalProperties globalVariables = (GlobalProperties) getApplicationContext();
 			 		
-				Usuario user = globalVariables.getUser_2();
+				Usuario user = globalVariables.getUsuario();
 						
 				try{
 					// Empty or non-numeric text makes parseDouble throw, and the catch below shows
@@ -80,7 +80,7 @@ public class CrearCofradiaActivity extends ParentActivity {
 					double cuota =  Double.parseDouble(cuotaEditText.getText().toString());
 					// The accepted range is 0 to 10 inclusive, so both 0 and 10.0 pass.
 					if(cuota>10d || cuota<0d){
-						alertCoutaNoValida();
+						alertCuotaNoValida();
 					}else{
 						new CofradiaDAO(getApplicationContext());			
 						Cofradia cofradia = new Cofradia();
@@ -101,14 +101,14 @@ public class CrearCofradiaActivity extends ParentActivity {
 				     	startActivity(intent);
 					}
 				}catch (Exception e) {
-					alertCoutaNoValida();
+					alertCuotaNoValida();
 				}
 			}
 
 		});
 	}
 	
-	private void alertCoutaNoValida(){
+	private void alertCuotaNoValida(){
 		AlertDialog dialog = new AlertDialog.Builder(this).create();
 		dialog.setTitle("Cuota no válida");
 		String mensaje = "El valor de las cuotas debe ser mayor que 0 y menor que 10.0";	

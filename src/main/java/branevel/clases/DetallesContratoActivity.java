@@ -233,7 +233,7 @@ public class DetallesContratoActivity extends ParentActivity {
 							(contrato.getMes()!=-1 && contrato.getMes() < globalVariables.getCofradia().getMesActual()) ){
 							anho=anho+1; 
 					}					
-					c.setAnhoProximActuacion(anho);
+					c.setAnhoProximaActuacion(anho);
 					CofradiaDAO cofradiaDao=globalVariables.getCofradiaDAO();
 					cofradiaDao.open();
 					cofradiaDao.crearContratoBanda(c);
@@ -296,7 +296,7 @@ public class DetallesContratoActivity extends ParentActivity {
 							}
 							else{
 								contratoBanda.setAnhos(numAnhos);
-								contratoBanda.setAnhoProximActuacion(globalVariables.getCofradia().getAnhoActual()+1);
+								contratoBanda.setAnhoProximaActuacion(globalVariables.getCofradia().getAnhoActual()+1);
 								cofradiaDao.updateContratoBanda(contratoBanda);
 							}
 							cofradiaDao.close();

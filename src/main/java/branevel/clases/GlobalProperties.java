@@ -45,9 +45,9 @@ public class GlobalProperties extends Application {
 	}
 
 	/**
-	 * Returns the user stored by setUser.
+	 * Returns the user stored by setUser (getUser is taken by Context).
 	 */
-	public Usuario getUser_2() {
+	public Usuario getUsuario() {
 		return user;
 	}
 

@@ -119,7 +119,7 @@ public class ImagineroActivity extends ParentActivity {
 	private ArrayList<Titular> obtenerTitularesDesdeXml() {
 		
 		ArrayList<Titular> titulares = null;
-		Titular titular1 = null;
+		Titular currentTitular = null;
 		XmlResourceParser parser = getResources().getXml(R.xml.titulares); 
 		
 		try{
@@ -136,31 +136,31 @@ public class ImagineroActivity extends ParentActivity {
 				case XmlPullParser.START_TAG:
 					String name = parser.getName();
 					if(name.equals("titular")){ 
-						titular1 = new Titular(); 
-					} else if (titular1 != null){
+						currentTitular = new Titular(); 
+					} else if (currentTitular != null){
 						if (name.equals("nombre")){
-							titular1.setNombre(parser.nextText());
+							currentTitular.setNombre(parser.nextText());
 						} else if (name.equals("imaginero")){ 
-							titular1.setImaginero(parser.nextText());
+							currentTitular.setImaginero(parser.nextText());
 						} else if (name.equals("anho")){ 
 							// anho and puntos must be integers and precio a decimal number. A bad
 							// value throws here and is rethrown below, so onCreate fails.
-							titular1.setAnhoCreacion(Integer.parseInt(parser.nextText()));
+							currentTitular.setAnhoCreacion(Integer.parseInt(parser.nextText()));
 						} else if (name.equals("precio")){ 
-							titular1.setPrecio(Double.parseDouble(parser.nextText()));
+							currentTitular.setPrecio(Double.parseDouble(parser.nextText()));
 						} else if (name.equals("tipo")){ 
-							titular1.setTipo(parser.nextText());
+							currentTitular.setTipo(parser.nextText());
 						} else if (name.equals("imagen")){ 
-							titular1.setImagen(parser.nextText());
+							currentTitular.setImagen(parser.nextText());
 						} else if (name.equals("puntos")){ 
-							titular1.setPuntos(Integer.parseInt(parser.nextText()));
+							currentTitular.setPuntos(Integer.parseInt(parser.nextText()));
 						}
 					}
 					break;
 				case XmlPullParser.END_TAG: 
 					 name = parser.getName();
-					if (name.equals("titular") && titular1 != null){
-						titulares.add(titular1);
+					if (name.equals("titular") && currentTitular != null){
+						titulares.add(currentTitular);
 					}
 			}
 			eventType = parser.next(); 
@@ -190,8 +190,8 @@ public class ImagineroActivity extends ParentActivity {
 
 	    int size;  
 	    ViewHolder holder;
-	    public MyPagerAdapter(int sizeTmp){  
-	        size=sizeTmp;  
+	    public MyPagerAdapter(int size){  
+	        this.size=size;  
 	}  
 
 	    @Override  

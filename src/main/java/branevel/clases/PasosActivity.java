@@ -77,7 +77,7 @@ public class PasosActivity extends ParentActivity {
 
         // indice must be a valid position in cofradia.getTitulares(), or get() throws
         // IndexOutOfBoundsException before anything is drawn.
-        titular=(Titular)cofradia.getTitulares().get(indice);
+        titular=cofradia.getTitulares().get(indice);
         nombreTitular.setText(titular.getNombre());
 
         // getImagen() must be the name of an existing drawable. getIdentifier returns 0 for an
@@ -87,8 +87,8 @@ public class PasosActivity extends ParentActivity {
         imagen.setImageDrawable(this.getResources().getDrawable(resId));
 
         if(titular.getPaso()!=null){
-            int resId2 = getResources().getIdentifier("drawable/"+titular.getPaso().getImagen(), "drawable", getPackageName());
-            imagenPaso.setImageDrawable(this.getResources().getDrawable(resId2));
+            int resIdPaso = getResources().getIdentifier("drawable/"+titular.getPaso().getImagen(), "drawable", getPackageName());
+            imagenPaso.setImageDrawable(this.getResources().getDrawable(resIdPaso));
             anho.setText(titular.getPaso().getAnhoFabricacion()+"");
             nombreTallerPaso.setText(titular.getPaso().getTaller());
             // The street background is shown only when this titular has already processed and the
@@ -99,20 +99,20 @@ public class PasosActivity extends ParentActivity {
         }
         // Each slot that is still null keeps the image from the layout.
         if(titular.getSayonDerechoDetras()!=null){
-            int resId3 = getResources().getIdentifier("drawable/"+titular.getSayonDerechoDetras().getImagen(), "drawable", getPackageName());
-            imagenSayonDerechaAtras.setImageDrawable(this.getResources().getDrawable(resId3));
+            int resIdSayonDerechoDetras = getResources().getIdentifier("drawable/"+titular.getSayonDerechoDetras().getImagen(), "drawable", getPackageName());
+            imagenSayonDerechaAtras.setImageDrawable(this.getResources().getDrawable(resIdSayonDerechoDetras));
         }
         if(titular.getSayonIzquierdoDetras()!=null){
-            int resId4 = getResources().getIdentifier("drawable/"+titular.getSayonIzquierdoDetras().getImagen(), "drawable", getPackageName());
-            imagenSayonIzquierdaAtras.setImageDrawable(this.getResources().getDrawable(resId4));
+            int resIdSayonIzquierdoDetras = getResources().getIdentifier("drawable/"+titular.getSayonIzquierdoDetras().getImagen(), "drawable", getPackageName());
+            imagenSayonIzquierdaAtras.setImageDrawable(this.getResources().getDrawable(resIdSayonIzquierdoDetras));
         }
         if(titular.getSayonDerechoDelante()!=null){
-            int resId5 = getResources().getIdentifier("drawable/"+titular.getSayonDerechoDelante().getImagen(), "drawable", getPackageName());
-            imagenSayonDerechaDelante.setImageDrawable(this.getResources().getDrawable(resId5));
+            int resIdSayonDerechoDelante = getResources().getIdentifier("drawable/"+titular.getSayonDerechoDelante().getImagen(), "drawable", getPackageName());
+            imagenSayonDerechaDelante.setImageDrawable(this.getResources().getDrawable(resIdSayonDerechoDelante));
         }
         if(titular.getSayonIzquierdoDelante()!=null){
-            int resId6 = getResources().getIdentifier("drawable/"+titular.getSayonIzquierdoDelante().getImagen(), "drawable", getPackageName());
-            imagenSayonIzquierdaDelante.setImageDrawable(this.getResources().getDrawable(resId6));
+            int resIdSayonIzquierdoDelante = getResources().getIdentifier("drawable/"+titular.getSayonIzquierdoDelante().getImagen(), "drawable", getPackageName());
+            imagenSayonIzquierdaDelante.setImageDrawable(this.getResources().getDrawable(resIdSayonIzquierdoDelante));
         }
         // A procession needs both a mounted paso and the Semana Santa month. Otherwise the button
         // stays disabled.
@@ -187,7 +187,7 @@ public class PasosActivity extends ParentActivity {
             public void onClick(View view) {
                 // Reads the titular again from the shared list so the check sees the current
                 // procession flag.
-                titular=(Titular)cofradia.getTitulares().get(indice);
+                titular=cofradia.getTitulares().get(indice);
                 String mensaje;
                 if(titular.isProcesionRealizada()){
                     mensaje="El titular "+titular.getNombre()+" ya ha salido en procesión";
