@@ -409,14 +409,14 @@ private Escudo cursorToEscudo(Cursor cursor)
 		  ContratoBanda contratoBanda =new ContratoBanda();
 		  	int contrato_id=cursor.getInt(1);
 		  	int banda_id=cursor.getInt(2);
-	    	int anho=cursor.getInt(3);
+	    	int anhos=cursor.getInt(3);
 	    	int anhofirma=cursor.getInt(4);
 		  	Contrato contrato=getContrato(contrato_id);
 	    	Banda banda=getBanda(banda_id);
 	    	contratoBanda.setContrato(contrato);
 	    	contratoBanda.setBanda(banda);
-	    	contratoBanda.setAnhos(anho);
-	    	contratoBanda.setAnhoProximActuacion(anhofirma);
+	    	contratoBanda.setAnhos(anhos);
+	    	contratoBanda.setAnhoProximaActuacion(anhofirma);
 	    	
 	    	return contratoBanda;
 	    }
@@ -900,7 +900,6 @@ private Escudo cursorToEscudo(Cursor cursor)
 	   {
 	       	ContentValues values = new ContentValues();
 			values.put("nombre", cofradia.getNombre()); 
-		    String[] whereArgs = new String[] {cofradia.getNombre()+""};
 	    	this.database.update("Cofradias", values, null, null);
 	   }
 	   
@@ -962,8 +961,7 @@ private Escudo cursorToEscudo(Cursor cursor)
       public void updateTemploCofradia(Cofradia cofradia)
       {
        	
-		String[] whereArgs = null;
-	    this.database.delete("Templos", null, whereArgs);
+	    this.database.delete("Templos", null, null);
 	    insertarTemplo(cofradia.getSede());
       }
       
@@ -1201,8 +1199,7 @@ public void insertarTitular(Titular titular)
  	ContentValues values = new ContentValues();
  	values.put("nombre",(titular.getNombre()));
     String[] whereArgs = new String[] {viejoNombre};
-    int r=this.database.update("Titulares", values, "nombre=?", whereArgs);
-    r++;
+    this.database.update("Titulares", values, "nombre=?", whereArgs);
  }
  
  
@@ -1335,8 +1332,7 @@ public void insertarTitular(Titular titular)
 	 	// This returns the new row's _id (an INTEGER PRIMARY KEY, so the rowid), or -1 if the
 	 	// insert failed. That id is what the id_retablo, id_paso and sayon columns of Titulares
 	 	// refer to.
-	 	long id=this.database.insert("Enseres", null, values) ; 
-	 	return id;
+	 	return this.database.insert("Enseres", null, values);
   	}
    
    public ArrayList<Enser> getEnseres()
@@ -1364,10 +1360,10 @@ public void insertarTitular(Titular titular)
    {
 	   
         String[] whereArgs = new String[] {idEnser+""};
-        Cursor mCursor = this.database.query("Enseres", this.allColumnsEnser, "_id=?", whereArgs, null, null, null);
-        mCursor.moveToFirst();
-        Enser enser=cursorToEnser(mCursor);
-       	mCursor.close();
+        Cursor cursor = this.database.query("Enseres", this.allColumnsEnser, "_id=?", whereArgs, null, null, null);
+        cursor.moveToFirst();
+        Enser enser=cursorToEnser(cursor);
+       	cursor.close();
         return enser;
    }
    

@@ -71,7 +71,7 @@ public class DetallesBandaActivity extends ParentActivity {
 		    		cornetasText.setText("Viento Madera");
 		    		pistonesText.setText("Viento Metal");
 		    	}
-		    	puntosBanda.setText(new StringBuilder().append(banda.getPuntos()).append(" puntos").toString());
+		    	puntosBanda.setText(banda.getPuntos()+" puntos");
 		    	
 		    	ImageView []estrellas={(ImageView)findViewById(R.id.estrellasBandaDetalles1),
 		    			(ImageView)findViewById(R.id.estrellasBandaDetalles2),

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import database.CofradiaDAO;
 
 import java.text.DecimalFormat;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -84,40 +83,35 @@ public class IndexActivity extends ParentActivity {
 				final Anho anhoObject = dao.getAnho();
 				dao.close();
 
-				SimpleDateFormat sdfNow = new SimpleDateFormat("dd/MM/yyyy");
 				GregorianCalendar now = new GregorianCalendar();
-				sdfNow = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-				String nowString = sdfNow.format(now.getTime());
-
-				String userFecha = sdfNow.format(user.getUltimaEntrada().getTime());
 
 				// Calculamos la diferencia de meses: cada 12 horas
 				// transcurridas desde la ultima entrada cuentan como un mes
-				int diasActualizar = (int) ((now.getTimeInMillis() - user.getUltimaEntrada().getTimeInMillis()) / 3600000 / 12);
+				int mesesActualizar = (int) ((now.getTimeInMillis() - user.getUltimaEntrada().getTimeInMillis()) / 3600000 / 12);
 				int hermanosAlta = 0;
 				double dineroIngresado = 0;
 				int puntosCultos = 0;
 
 				// Holds the hour the current half-day starts at: 0 before noon, 12 from noon on.
-				int cuantasSemanas = 0;
+				int horaTramo = 0;
 				int hora = now.get(GregorianCalendar.HOUR_OF_DAY);
 				if (hora >= 0 && hora < 12) {
-					cuantasSemanas = 0;
+					horaTramo = 0;
 				} else {
-					cuantasSemanas = 12;
+					horaTramo = 12;
 				}
 
 				// The saved last entry is today at 00:00 or 12:00, not the exact time, so the
 				// unused part of the half-day carries over. Example: saved at 12:00, next visit at
 				// 00:10 the next day gives 12h10m, one month, and 00:00 is saved.
-				GregorianCalendar fechaActual = new GregorianCalendar(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH), cuantasSemanas, 0);
+				GregorianCalendar fechaActual = new GregorianCalendar(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH), horaTramo, 0);
 
 				user.setUltimaEntrada(fechaActual);
 				dao.open();
 				dao.updateUltimaEntradaUsuario(user);
 				dao.close();
 
-				if (diasActualizar > 0) {
+				if (mesesActualizar > 0) {
 					globalVariables.setActivarEventos(true);
 					int mesCofradia = cofradia.getMesActual();
 					int anhoCofradia = cofradia.getAnhoActual();
@@ -127,7 +121,7 @@ public class IndexActivity extends ParentActivity {
 					// (1) of the next year.
 					anhoMes = new GregorianCalendar(anhoCofradia, mesCofradia, 1);
 
-					anhoMes.add(Calendar.MONTH, diasActualizar);
+					anhoMes.add(Calendar.MONTH, mesesActualizar);
 
 					// Comprobamos si se ha cambiado de año
 					if (anhoCofradia < anhoMes.get(GregorianCalendar.YEAR)) {
@@ -174,8 +168,8 @@ public class IndexActivity extends ParentActivity {
 						// One draw per elapsed month. Each month's income is the starting count
 						// plus that month's draw, times the fee: 100 brothers, draw +5, fee 3
 						// gives 315.
-						for (int i = 0; i < diasActualizar; i++) {
-							int hermanosMes = calcularNuevosHermanos2(diasActualizar, cofradia);
+						for (int i = 0; i < mesesActualizar; i++) {
+							int hermanosMes = calcularNuevosHermanos2(mesesActualizar, cofradia);
 							hermanosAlta += hermanosMes;
 							int hermanosActual = hermanosMesPasado + hermanosMes;
 							dineroIngresado += hermanosActual * cofradia.getCuotas();
@@ -213,16 +207,16 @@ public class IndexActivity extends ParentActivity {
 					eventosContratos = actualizarContratosBanda(dao, cofradia, anhoObject, textoContratosPerdidos, anhoMes);
 				}
 
-				// diasActualizar is negative when the device clock is earlier than the saved
+				// mesesActualizar is negative when the device clock is earlier than the saved
 				// entry; that case still shows the dialog, with the warning text.
-				if (diasActualizar != 0) {
+				if (mesesActualizar != 0) {
 					// Mostramos un mensaje
 					AlertDialog dialog = new AlertDialog.Builder(this).create();
 					dialog.setTitle("Resumen altas/bajas");
 					String mensaje = "";
-					if (diasActualizar == 1) {
+					if (mesesActualizar == 1) {
 						mensaje = "Ha pasado %s mes desde su última visita \n";
-					} else if (diasActualizar > 0) {
+					} else if (mesesActualizar > 0) {
 						mensaje = "Han pasado %s meses desde su última visita \n";
 					} else {
 						mensaje = "¡¡¡No hagas mas trampas!!!\n";
@@ -243,7 +237,7 @@ public class IndexActivity extends ParentActivity {
 
 					// %s gets the number of months, %2$s the size of the change in brothers without
 					// its sign; the sign is carried by the chosen text.
-					dialog.setMessage(String.format(mensaje, diasActualizar, Math.abs(hermanosAlta)));
+					dialog.setMessage(String.format(mensaje, mesesActualizar, Math.abs(hermanosAlta)));
 					// Navigation to the menu waits until the summary is accepted; the contract
 					// dialogs close on their own button.
 					dialog.setButton("Aceptar", new DialogInterface.OnClickListener() {
@@ -309,7 +303,7 @@ public class IndexActivity extends ParentActivity {
 		});
 	}
 
-	private int calcularNuevosHermanos(int diasActualizar, Cofradia cofradia) {
+	private int calcularNuevosHermanos(int mesesActualizar, Cofradia cofradia) {
 		int hermanosAlta = 0;
 		int puntosTotales = cofradia.getPuntosTotales() + cofradia.getPuntosMes();
 		double cuotas = cofradia.getCuotas();
@@ -353,7 +347,7 @@ public class IndexActivity extends ParentActivity {
 	 * Returns the change in brothers for one month, between -19 and 19, or minus the whole
 	 * membership when there are no titulares.
 	 */
-	private int calcularNuevosHermanos2(int diasActualizar, Cofradia cofradia) {
+	private int calcularNuevosHermanos2(int mesesActualizar, Cofradia cofradia) {
 		int hermanosAlta = 0;
 		int puntosTotales = cofradia.getPuntosTotales();
 		double cuotas = cofradia.getCuotas();

@@ -37,7 +37,7 @@ public class Arranque {
 		Intent siguiente;
 		// Sigue la cadena de pantallas que se abren solas (StartActivity, IndexActivity...).
 		while ((siguiente = shadowOf(actual).getNextStartedActivity()) != null) {
-			actual = (Activity) Robolectric.buildActivity(claseDe(siguiente), siguiente).setup().get();
+			actual = Robolectric.buildActivity(claseDe(siguiente), siguiente).setup().get();
 			if (!actual.isFinishing()) {
 				mostrar(actual);
 			}
